@@ -1,0 +1,33 @@
+package br.com.evtavia.susis.ura.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.springframework.stereotype.Component;
+
+@Component
+public class CaminhoDaImagemUtil {
+
+	private static final String SEPARADOR = "\\";
+
+	public String getCaminhoDaImagem(String nomeDaImagem) {
+		StringBuilder sb = new StringBuilder();
+		Calendar Data = Calendar.getInstance();
+		SimpleDateFormat simpeDateFormatAno = new SimpleDateFormat("yy");
+		SimpleDateFormat simpeDateFormatMes = new SimpleDateFormat("MM");
+		SimpleDateFormat simpeDateFormatDia = new SimpleDateFormat("dd");
+		final String year = simpeDateFormatAno.format(Data.getTime());
+		final String month =  simpeDateFormatMes.format(Data.getTime());
+		final String day = simpeDateFormatDia.format(Data.getTime());
+		String[] getFolderImage = nomeDaImagem.replace(".tif", "").split("_");
+		sb.append(year).append(SEPARADOR).append(month).append(SEPARADOR)
+				.append(day).append(SEPARADOR).append(getIdFolder(getFolderImage)).append(SEPARADOR);
+
+		return sb.toString();
+	}
+
+	private String getIdFolder(String[] getFolderImage) {
+		return getFolderImage[0].substring(getFolderImage[0].length() - 2);
+	}
+
+}
