@@ -10,6 +10,7 @@ import java.net.SocketException;
 import javax.annotation.PostConstruct;
 import javax.annotation.PreDestroy;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
@@ -44,6 +45,7 @@ public class FtpUtils {
 			if (!validaLogin) {
 				throw new UraServiceException("Nao foi possivel conectar no ftp");
 			}
+			ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
 		} catch (SocketException e) {
 			throw new UraServiceException(e.getMessage());
 		} catch (IOException e) {
