@@ -93,7 +93,9 @@ public class FtpUtils {
 	public FtpUtils enterTherFolder(String folder) {
 		try {
 			verificaConexao();
-			ftpClient.changeWorkingDirectory(folder);
+			if (!ftpClient.changeWorkingDirectory(folder)) {
+				throw new UraServiceException("Nao foi possivel entrar na pasta " + folder);
+			}
 			return this;
 		} catch (IOException e) {
 			throw new UraServiceException(e.getMessage());

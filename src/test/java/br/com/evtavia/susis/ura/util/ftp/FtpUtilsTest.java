@@ -81,6 +81,12 @@ public class FtpUtilsTest {
 	}
 
 	@Test
+	public void pastaInexistenteRecusada() {
+		FtpUtils ftp = context.getBean(FtpUtils.class);
+		assertThrows(UraServiceException.class, () -> ftp.enterTherFolder("inexistente"));
+	}
+
+	@Test
 	public void senhaErradaRecusada() {
 		System.setProperty("ftp.password", "errada");
 		try {
