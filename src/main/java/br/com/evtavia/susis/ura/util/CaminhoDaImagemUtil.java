@@ -12,22 +12,22 @@ public class CaminhoDaImagemUtil {
 
 	public String getCaminhoDaImagem(String nomeDaImagem) {
 		StringBuilder sb = new StringBuilder();
-		Calendar Data = Calendar.getInstance();
+		Calendar data = Calendar.getInstance();
 		SimpleDateFormat simpeDateFormatAno = new SimpleDateFormat("yy");
 		SimpleDateFormat simpeDateFormatMes = new SimpleDateFormat("MM");
 		SimpleDateFormat simpeDateFormatDia = new SimpleDateFormat("dd");
-		final String year = simpeDateFormatAno.format(Data.getTime());
-		final String month =  simpeDateFormatMes.format(Data.getTime());
-		final String day = simpeDateFormatDia.format(Data.getTime());
-		String[] getFolderImage = nomeDaImagem.replace(".tif", "").split("_");
+		final String year = simpeDateFormatAno.format(data.getTime());
+		final String month =  simpeDateFormatMes.format(data.getTime());
+		final String day = simpeDateFormatDia.format(data.getTime());
+		String[] partesDoNome = nomeDaImagem.replace(".tif", "").split("_");
 		sb.append(year).append(SEPARADOR).append(month).append(SEPARADOR)
-				.append(day).append(SEPARADOR).append(getIdFolder(getFolderImage)).append(SEPARADOR);
+				.append(day).append(SEPARADOR).append(getIdFolder(partesDoNome)).append(SEPARADOR);
 
 		return sb.toString();
 	}
 
-	private String getIdFolder(String[] getFolderImage) {
-		return getFolderImage[0].substring(getFolderImage[0].length() - 2);
+	private String getIdFolder(String[] partesDoNome) {
+		return partesDoNome[0].substring(partesDoNome[0].length() - 2);
 	}
 
 }
