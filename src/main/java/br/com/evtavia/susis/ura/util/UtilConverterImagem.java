@@ -48,8 +48,8 @@ public class UtilConverterImagem implements Serializable {
 		baos.flush();
 
 		// Converte o arquivo de bite em um byte64code
-		byte[] byte64String = Base64.encode(baos.toByteArray());
-		String retorno = new String(byte64String);
+		byte[] byte64 = Base64.encode(baos.toByteArray());
+		String retorno = new String(byte64);
 
 		// Retorna o byte64code
 		baos.close();
@@ -70,8 +70,8 @@ public class UtilConverterImagem implements Serializable {
 		baos.flush();
 
 		// Converte o arquivo de bite em um byte64code
-		byte[] byte64String = Base64.encode(baos.toByteArray());
-		String retorno = new String(byte64String);
+		byte[] byte64 = Base64.encode(baos.toByteArray());
+		String retorno = new String(byte64);
 
 		// Retorna o byte64code
 		baos.close();
@@ -88,18 +88,17 @@ public class UtilConverterImagem implements Serializable {
 
 		byte[] byteDecode = Base64.decode(byteBase64);
 
-		FileOutputStream fiouFileOutputStream = new FileOutputStream(pathSave);
-		fiouFileOutputStream.write(byteDecode);
-		fiouFileOutputStream.flush();
+		FileOutputStream fileOutputStream = new FileOutputStream(pathSave);
+		fileOutputStream.write(byteDecode);
+		fileOutputStream.flush();
 
-		fiouFileOutputStream.close();
+		fileOutputStream.close();
 
 	}
 
 	public InputStream convertImageBase64ToInputStream(String byteBase64) {
 		byte[] byteDecode = Base64.decode(byteBase64);
-		InputStream input = new ByteArrayInputStream(byteDecode);
-		return input;
+		return new ByteArrayInputStream(byteDecode);
 	}
 
 }
