@@ -4,11 +4,11 @@ public class UraServiceException extends RuntimeException {
 
 	private static final long serialVersionUID = 5725620740402068706L;
 
-	public UraServiceException (String string) {
-		super(string);
+	public UraServiceException (String mensagem) {
+		super(mensagem);
 	}
 
-	public UraServiceException (String string, Exception e) {
-		super(string, e);
+	public UraServiceException (String mensagem, Exception e) {
+		super(mensagem, e);
 	}
 }
